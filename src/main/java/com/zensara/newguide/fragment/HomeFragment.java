@@ -143,7 +143,7 @@ public class HomeFragment extends TabFragment {
         //滑动监听
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // Below this threshold the title background fades in. Example: at half the
                 // threshold, ratio 0.5 gives alpha 127 on a white background. Past it, the title
