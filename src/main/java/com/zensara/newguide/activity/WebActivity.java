@@ -13,12 +13,12 @@ import com.zensara.newguide.base.BaseActivity;
 
 /**
  * A web page under its title, such as the user agreement or the privacy policy. Links open in the
- * same view.
+ * same view; the top bar's back button acts as Back.
  */
 public class WebActivity extends BaseActivity {
 
-    private QMUITopBar mTopBar;
-    private WebView mWebView;
+    protected QMUITopBar mTopBar;
+    protected WebView mWebView;
 
     public static Intent createIntent(Context context, String title, String url) {
         Intent intent = new Intent(context, WebActivity.class);
@@ -35,13 +35,21 @@ public class WebActivity extends BaseActivity {
         initSet();
     }
 
+    protected String title() {
+        return getIntent().getStringExtra("title");
+    }
+
+    protected String url() {
+        return getIntent().getStringExtra("url");
+    }
+
     private void initSet() {
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        mTopBar.setTitle(getIntent().getStringExtra("title"));
-        mTopBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        mTopBar.setTitle(title());
+        mTopBar.addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl(getIntent().getStringExtra("url"));
+        mWebView.loadUrl(url());
     }
 
     private void initView() {
