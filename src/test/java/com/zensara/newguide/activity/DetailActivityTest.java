@@ -1,0 +1,109 @@
+package com.zensara.newguide.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.zensara.newguide.AppTest;
+import com.zensara.newguide.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DetailActivityTest extends AppTest {
+
+    private static DetailActivity open(String id) {
+        DetailActivity detail = launch(DetailActivity.class,
+                DetailActivity.createIntent(RuntimeEnvironment.getApplication(), id, "产品", "home"));
+        waitFor(() -> text(detail, R.id.tv_payment_month).endsWith("元"));
+        return detail;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens then closes the soft keyboard, as the keyboard listener measures it. */
+    private static void closeKeyboard(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        int height = decor.getHeight();
+        decor.layout(0, 0, decor.getWidth(), height + 2000);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        decor.layout(0, 0, decor.getWidth(), height);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
+    @Test
+    public void showsFiguresAndAppliesAfterLogin() {
+        DetailActivity detail = open("1");
+        assertEquals("1000-20000", text(detail, R.id.tv_loan_limit));
+        assertEquals("7天", text(detail, R.id.tv_payment_time));
+        // 1000 + 1000 * 0.05% * 7 = 1003.5 over 7 days
+        assertEquals("143.36元", text(detail, R.id.tv_payment_month));
+        assertEquals("0.05%", text(detail, R.id.tv_loan_rate_cur));
+        assertEquals("日均还款总额", text(detail, R.id.tv_payment_month_name));
+
+        detail.findViewById(R.id.topbar_right_text_resid).performClick();
+        idleFor(100);
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(DetailActivity.class.getName());
+        assertEquals("闪电借", ((TextView) dialog.getDialog().findViewById(R.id.tv_name)).getText().toString());
+        dialog.dismiss();
+
+        detail.findViewById(R.id.tv_action).performClick();
+        Intent login = started(detail);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        login("20101", "13800000401");
+        shadowOf(detail).receiveResult(login, LoginActivity.LOGIN_RESULT_CODE, null);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent apply = started(detail);
+        assertEquals(ProductWebActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(origin() + "/apply/1.html", apply.getStringExtra("url"));
+    }
+
+    @Test
+    public void termPopupAndClampedAmountRecomputeTheRepayment() {
+        DetailActivity detail = open("1");
+        detail.findViewById(R.id.ll_payment_time).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView terms = (ListView) popup.getContentView();
+        idleFor(100);
+        assertEquals("30天", ((TextView) terms.getChildAt(2)).getText().toString());
+        terms.performItemClick(terms.getChildAt(2), 2, 2);
+        assertEquals("30天", text(detail, R.id.tv_payment_time));
+        // 1000 + 1000 * 0.05% * 30 = 1015 over 30 days
+        assertEquals("33.83元", text(detail, R.id.tv_payment_month));
+
+        EditText amount = detail.findViewById(R.id.et_borrowing);
+        amount.setText("50000");
+        closeKeyboard(detail);
+        assertEquals("20000", amount.getText().toString());
+        assertEquals("20000.00元", text(detail, R.id.tv_total_account));
+        assertEquals("676.67元", text(detail, R.id.tv_payment_month));
+        amount.setText("10");
+        closeKeyboard(detail);
+        assertEquals("1000", amount.getText().toString());
+        assertEquals("33.83元", text(detail, R.id.tv_payment_month));
+        amount.setText("");
+        closeKeyboard(detail);
+        assertEquals("1000", amount.getText().toString());
+    }
+
+    @Test
+    public void monthlyProductShowsMonthlyFigures() {
+        DetailActivity detail = open("2");
+        // 2000 + 2000 * 0.8% / 30 * 90 days = 2048 over 3 months
+        assertEquals("682.67元", text(detail, R.id.tv_payment_month));
+        assertEquals("0.8%", text(detail, R.id.tv_loan_rate_cur));
+        assertEquals("月均还款总额", text(detail, R.id.tv_payment_month_name));
+    }
+}
