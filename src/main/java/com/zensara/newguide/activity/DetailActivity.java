@@ -42,6 +42,7 @@ import com.zensara.newguide.util.RandomUtil;
 import com.zensara.newguide.util.SPUtils;
 import com.zensara.newguide.util.SpanStrUtils;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -269,7 +270,7 @@ public class DetailActivity extends BaseActivity {
         // "天" is shown as "日". Any other deadline type selects the monthly rate and payment.
         String dateType = detailBean.getDeadlineType().equals("天") ? "日" : detailBean.getDeadlineType();
         // Converts a fraction to a percentage: 0.0005 becomes 0.05%.
-        mTvLoanRateCur.setText(((dateType.equals("日")) ? LoanUtil.getInstance().dayInterest() * 100 : LoanUtil.getInstance().monthInterest() * 100) + "%");
+        mTvLoanRateCur.setText(new BigDecimal(String.valueOf((dateType.equals("日")) ? LoanUtil.getInstance().dayInterest() : LoanUtil.getInstance().monthInterest())).movePointRight(2).stripTrailingZeros().toPlainString() + "%");
         mTvLoanRateCurName.setText(dateType + "利率");
         mTvPaymentMonth.setText(FormatUtil.format(((dateType.equals("日")) ? LoanUtil.getInstance().dayPayment() : LoanUtil.getInstance().monthPayment())) + "元");
         mTvPaymentMonthName.setText(dateType + "均还款总额");

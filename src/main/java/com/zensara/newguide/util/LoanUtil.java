@@ -70,7 +70,7 @@ public class LoanUtil {
     }
 
     /**
-     * Keeps six decimals so float noise does not show in a percentage.
+     * Keeps six decimals, so a rate converted between days and months carries no float noise.
      */
     private static float round(double value) {
         return (float) (Math.round(value * 1e6) / 1e6);

@@ -105,5 +105,7 @@ public class DetailActivityTest extends AppTest {
         assertEquals("682.67元", text(detail, R.id.tv_payment_month));
         assertEquals("0.8%", text(detail, R.id.tv_loan_rate_cur));
         assertEquals("月均还款总额", text(detail, R.id.tv_payment_month_name));
+        // 0.03% has no exact float; the row reads it as the product gives it
+        assertEquals("0.03%", text(open("3"), R.id.tv_loan_rate_cur));
     }
 }
