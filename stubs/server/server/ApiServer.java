@@ -41,8 +41,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * ServerApi calls with a DcResponse envelope (code 200 on success), computed from products.json
  * beside this class and from users, SMS codes, applications, identity data and install reports
  * kept in memory. It also serves the H5 pages the app opens (xy.html, privacy.html, the activity
- * page at "/", each product's apply page), generated PNG product logos, and 204 for
- * /generate_204. Links it returns point back at the origin the request came to.
+ * page at "/", each product's apply page), generated PNG product logos, the lenders' app files
+ * that the apply pages link, and 204 for /generate_204. Links it returns point back at the
+ * origin the request came to.
  */
 public class ApiServer {
     private static final int PAGE_SIZE = 6;
@@ -104,6 +105,10 @@ public class ApiServer {
             ex.sendResponseHeaders(204, -1);
         } else if (path.startsWith("/logo/")) {
             send(ex, 200, "image/png", logo(path.substring(6).replace(".png", "")));
+        } else if (path.startsWith("/app/") && product(path.substring(5).replace(".apk", "")) != null) {
+            // The lender's app file: generated from the product's own data.
+            send(ex, 200, "application/vnd.android.package-archive",
+                    product(path.substring(5).replace(".apk", "")).toString().getBytes(UTF_8));
         } else if (path.equals("/") || path.endsWith(".html")) {
             String html = html(path, p, origin);
             send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
@@ -306,7 +311,9 @@ public class ApiServer {
                     .append("<p>").append(o.get("rate_type").getAsString()).append("利率：")
                     .append(o.get("rate").getAsString()).append("</p>")
                     .append("<p>还款方式：").append(o.get("repay_type").getAsString()).append("</p>")
-                    .append("<p>已有").append(o.get("app_amount").getAsString()).append("人申请</p>");
+                    .append("<p>已有").append(o.get("app_amount").getAsString()).append("人申请</p>")
+                    .append("<p><a href=\"").append(origin).append("/app/").append(o.get("id").getAsString())
+                    .append(".apk\">下载").append(o.get("name").getAsString()).append("App</a></p>");
         } else {
             return null;
         }

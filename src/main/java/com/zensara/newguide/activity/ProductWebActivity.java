@@ -2,16 +2,28 @@ package com.zensara.newguide.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.webkit.URLUtil;
 
+import com.blankj.rxbus.RxBus;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 import com.zensara.newguide.dialog.FirstPartyDownDialog;
 
+import java.io.File;
+
 /**
- * A product's apply page under the product's name. Back shows the returned products: closing them
- * leaves the page, a product tapped loads its link here.
+ * A product's apply page under the product's name. A file the page offers, such as the lender's
+ * app, is saved in the app's own storage and "down_load_complete" is posted. Back shows the
+ * returned products, told of a saved file: closing them leaves the page, a product tapped loads
+ * its link here.
  */
 public class ProductWebActivity extends WebActivity {
 
     private FirstPartyDownDialog mDownDialog;
+    private File mDownloadedFile;
 
     public static Intent createIntent(Context context, String productName, String linkUrl, String productId, String proEnterType) {
         Intent intent = new Intent(context, ProductWebActivity.class);
@@ -20,6 +32,20 @@ public class ProductWebActivity extends WebActivity {
         intent.putExtra("productId", productId);
         intent.putExtra("proEnterType", proEnterType);
         return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mWebView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) ->
+                OkGo.<File>get(url).tag(this).execute(new FileCallback(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath(),
+                        URLUtil.guessFileName(url, contentDisposition, mimetype)) {
+                    @Override
+                    public void onSuccess(Response<File> response) {
+                        mDownloadedFile = response.body();
+                        RxBus.getDefault().post("down_load_complete");
+                    }
+                }));
     }
 
     @Override
@@ -37,5 +63,8 @@ public class ProductWebActivity extends WebActivity {
             });
         }
         mDownDialog.showNow(getSupportFragmentManager(), ProductWebActivity.class.getName());
+        if (mDownloadedFile != null) {
+            mDownDialog.callback(mDownloadedFile);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.zensara.newguide.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +17,16 @@ import com.zensara.newguide.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DetailActivityTest extends AppTest {
@@ -107,5 +117,38 @@ public class DetailActivityTest extends AppTest {
         assertEquals("月均还款总额", text(detail, R.id.tv_payment_month_name));
         // 0.03% has no exact float; the row reads it as the product gives it
         assertEquals("0.03%", text(open("3"), R.id.tv_loan_rate_cur));
+    }
+
+    @Test
+    public void applyPageSavesTheLendersAppAndBackReportsIt() throws IOException {
+        login("20101", "13800000401");
+        DetailActivity detail = open("3");
+        detail.findViewById(R.id.tv_action).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ProductWebActivity page = launch(ProductWebActivity.class, started(detail));
+        page.onBackPressed();
+        TextView hint = hint(page);
+        assertEquals("", hint.getText().toString());
+
+        String html = new String(new URL(shadowOf(page.mWebView).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        Matcher link = Pattern.compile("href=\"([^\"]+\\.apk)\"").matcher(html);
+        assertTrue(link.find());
+        shadowOf(page.mWebView).getDownloadListener()
+                .onDownloadStart(link.group(1), "", "", "application/vnd.android.package-archive", 0);
+        waitFor(() -> hint.getText().toString().equals("您的应用已经下载完成..."));
+        File saved = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "3.apk");
+        assertArrayEquals(new URL(link.group(1)).openStream().readAllBytes(), Files.readAllBytes(saved.toPath()));
+
+        // A dialog shown after the download is told through its callback.
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag(ProductWebActivity.class.getName())).dismiss();
+        idleFor(100);
+        page.onBackPressed();
+        assertEquals("您的应用已经下载完成...", hint(page).getText().toString());
+    }
+
+    private static TextView hint(ProductWebActivity page) {
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(ProductWebActivity.class.getName());
+        return dialog.getDialog().findViewById(R.id.tv_hint);
     }
 }
