@@ -105,10 +105,11 @@ public class ApiServer {
             ex.sendResponseHeaders(204, -1);
         } else if (path.startsWith("/logo/")) {
             send(ex, 200, "image/png", logo(path.substring(6).replace(".png", "")));
-        } else if (path.startsWith("/app/") && product(path.substring(5).replace(".apk", "")) != null) {
+        } else if (path.startsWith("/app/")) {
             // The lender's app file: generated from the product's own data.
-            send(ex, 200, "application/vnd.android.package-archive",
-                    product(path.substring(5).replace(".apk", "")).toString().getBytes(UTF_8));
+            JsonObject product = product(path.substring(5).replace(".apk", ""));
+            send(ex, product == null ? 404 : 200, "application/vnd.android.package-archive",
+                    product == null ? new byte[0] : product.toString().getBytes(UTF_8));
         } else if (path.equals("/") || path.endsWith(".html")) {
             String html = html(path, p, origin);
             send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",

@@ -2,8 +2,12 @@ package com.zensara.newguide;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zensara.newguide.util.SPUtils;
 
@@ -65,6 +69,12 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T launch(Class<T> clazz, Intent intent) {
         return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    /** The dialog the page shows under its class name. */
+    protected static Dialog dialog(FragmentActivity page) {
+        String tag = page.getClass().getName();
+        return ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     /** The activity that the given one started last, or fails. */

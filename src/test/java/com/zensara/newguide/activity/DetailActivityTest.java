@@ -1,6 +1,7 @@
 package com.zensara.newguide.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -8,8 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.zensara.newguide.AppTest;
 import com.zensara.newguide.R;
@@ -64,9 +63,8 @@ public class DetailActivityTest extends AppTest {
 
         detail.findViewById(R.id.topbar_right_text_resid).performClick();
         idleFor(100);
-        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager()
-                .findFragmentByTag(DetailActivity.class.getName());
-        assertEquals("闪电借", ((TextView) dialog.getDialog().findViewById(R.id.tv_name)).getText().toString());
+        Dialog dialog = dialog(detail);
+        assertEquals("闪电借", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
         dialog.dismiss();
 
         detail.findViewById(R.id.tv_action).performClick();
@@ -127,7 +125,7 @@ public class DetailActivityTest extends AppTest {
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         ProductWebActivity page = launch(ProductWebActivity.class, started(detail));
         page.onBackPressed();
-        TextView hint = hint(page);
+        TextView hint = dialog(page).findViewById(R.id.tv_hint);
         assertEquals("", hint.getText().toString());
 
         String html = new String(new URL(shadowOf(page.mWebView).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
@@ -140,15 +138,9 @@ public class DetailActivityTest extends AppTest {
         assertArrayEquals(new URL(link.group(1)).openStream().readAllBytes(), Files.readAllBytes(saved.toPath()));
 
         // A dialog shown after the download is told through its callback.
-        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag(ProductWebActivity.class.getName())).dismiss();
+        dialog(page).dismiss();
         idleFor(100);
         page.onBackPressed();
-        assertEquals("您的应用已经下载完成...", hint(page).getText().toString());
-    }
-
-    private static TextView hint(ProductWebActivity page) {
-        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager()
-                .findFragmentByTag(ProductWebActivity.class.getName());
-        return dialog.getDialog().findViewById(R.id.tv_hint);
+        assertEquals("您的应用已经下载完成...", ((TextView) dialog(page).findViewById(R.id.tv_hint)).getText().toString());
     }
 }

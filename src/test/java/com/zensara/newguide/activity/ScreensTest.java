@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,12 +33,6 @@ public class ScreensTest extends AppTest {
 
     private static String loaded(AppCompatActivity page) {
         return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-    }
-
-    /** The dialog the page shows under its class name. */
-    private static Dialog dialog(AppCompatActivity page) {
-        String tag = page.getClass().getName();
-        return ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     private static String text(AppCompatActivity page, int id) {
