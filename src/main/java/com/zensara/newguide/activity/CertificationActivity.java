@@ -94,6 +94,18 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_certification);
         initView();
         initSet();
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+            curClickViewId = savedInstanceState.getInt("curClickViewId");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a camera result that comes back to a recreated screen.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+        outState.putInt("curClickViewId", curClickViewId);
     }
 
     private void initView() {
@@ -142,11 +154,10 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 MobManager.getInstance().onEvent(CertificationActivity.this, "my_auth_save",false);
-                // The submit is asynchronous and finish() runs at once, so the result screen or
-                // the failure toast comes from the callback after this screen closes.
+                // The submit is asynchronous; this screen closes only once it has succeeded, so a
+                // failure toast leaves the entered data here to submit again.
                 if (checkData()) {
                     submitUserInfo();
-                    finish();
                 }
                 break;
         }
@@ -174,6 +185,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(Response<DcResponse<String>> response) {
                 Intent intent = new Intent(CertificationActivity.this,CertificationResultActivity.class);
                 startActivity(intent);
+                finish();
             }
 
             @Override

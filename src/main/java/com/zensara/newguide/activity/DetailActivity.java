@@ -149,17 +149,23 @@ public class DetailActivity extends BaseActivity {
             }
         });
         // Runs when the keyboard closes. It clamps the entered amount to [minMoney, maxMoney] and
-        // recomputes. It relies on detailBean and curSelectDeadLineBean already being set by
-        // loadData. An empty field only restores the minimum text; mBorrowingLimit is left as is
-        // and nothing is recomputed.
+        // recomputes. It waits until loadData has set curSelectDeadLineBean (and so detailBean).
+        // An empty field only restores the minimum text; mBorrowingLimit is left as is and
+        // nothing is recomputed.
         QMUIKeyboardHelper.setVisibilityEventListener(this, (isOpen, keyboardHeight) -> {
-            if (!isOpen) {
+            if (!isOpen && curSelectDeadLineBean != null) {
                 String etBorrowing = mEtBorrowing.getText().toString();
                 if (ObjectUtils.isEmpty(etBorrowing)) {
                     toast("请输入预借金额");
                     mEtBorrowing.setText(String.valueOf(detailBean.getMinMoney()));
                 } else {
-                    float etVal = Float.parseFloat(etBorrowing);
+                    float etVal;
+                    try {
+                        etVal = Float.parseFloat(etBorrowing);
+                    } catch (NumberFormatException e) {
+                        // An amount that is no number, such as ".", counts as 0 and is raised.
+                        etVal = 0;
+                    }
                     if (etVal < detailBean.getMinMoney()) {
                         toast("预借金额不可小于最低可借金额");
                         mEtBorrowing.setText(String.valueOf(detailBean.getMinMoney()));
@@ -179,6 +185,7 @@ public class DetailActivity extends BaseActivity {
         });
         // The popup is built on first tap, from the term list of the loaded product.
         mLlPaymentTime.setOnClickListener(v -> {
+            if (curSelectDeadLineBean == null) return;
             initListPopupIfNeed();
             mListPopup.show(mTvPaymentTime);
         });
@@ -186,9 +193,10 @@ public class DetailActivity extends BaseActivity {
 
     /**
      * Opens the returned link only when the server sends a non-empty one; otherwise nothing
-     * happens.
+     * happens. Before the product has loaded nothing happens either.
      */
     private void clickApply() {
+        if (detailBean == null) return;
         ServerApi.clickApply(detailBean.getId(), UserInfoManager.getInstance().getUserId(), new JsonCallBack<DcResponse<String>>() {
             @Override
             public void onSuccess(Response<DcResponse<String>> response) {
@@ -234,6 +242,7 @@ public class DetailActivity extends BaseActivity {
                 Set<String> data = localApplyProdBean.getData();
                 if (ObjectUtils.isNotEmpty(data)) {
                     data.clear();
+                    data.add(detailBean.getId());
                 } else {
                     data.add(detailBean.getId());
                 }

@@ -125,8 +125,8 @@ public class LoginActivity extends BaseActivity {
                     mUserPhone.clearFocus();
                     mUserCode.requestFocus();
                     mYzm.setEnabled(true);
-                    enableLogin();
                 }
+                enableLogin();
             }
         });
         mUserCode.addTextChangedListener(new MyTextWatcher() {
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             if (mCbAgreement.isChecked()) {
-                MobManager.getInstance().onEvent(this, "user_login", "type", isOneKeyLogin? "fast":"normal", false);
+                MobManager.getInstance().onEvent(this, "user_login", "type", isOneKeyLoginStatus? "fast":"normal", false);
                 requestLogin(phone, pin_code);
             } else {
                 toast("确认已仔细阅读以上2份协议~");
@@ -297,19 +297,12 @@ public class LoginActivity extends BaseActivity {
                         mAuthCode = data.getSmsCode();
                         mTvPasteCode.setVisibility(View.VISIBLE);
                         mTvPasteCode.setText("点击粘贴：" + mAuthCode);
+                        toast("短信发送成功");
                     }
 
                     @Override
                     public void onError(Response<DcResponse<SmsBean>> response) {
-                        mAuthCode = createPin_code();
-                        mTvPasteCode.setVisibility(View.VISIBLE);
-                        mTvPasteCode.setText("点击粘贴：" + mAuthCode);
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
-                        toast("短信发送成功");
+                        toast("短信发送失败");
                     }
                 }
         );

@@ -103,9 +103,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                             .setText(R.id.tv_loan_rate_name, product.getRate_type() + "利率")
                             .setText(R.id.tv_action, pos == 0 ? "赶快抢" : "马上借");
 
-                    // Only rows 0 to 2 touch the tag: hidden at 0, labelled at 1 and 2. Rows from
-                    // 3 on do not set it here.
-                    if (pos == 0)
+                    // Rows 1 and 2 get labelled tags; every other row hides it, as a recycled
+                    // view may still show one.
+                    if (pos == 0 || pos > 2)
                         helper.setGone(R.id.tv_title_tag, false);
                     else if (pos == 1) {
                         helper.setGone(R.id.tv_title_tag, true).setText(R.id.tv_title_tag, "新手专享");

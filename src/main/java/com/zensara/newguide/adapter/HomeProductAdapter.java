@@ -44,10 +44,10 @@ public class HomeProductAdapter extends BaseQuickAdapter<ProductBean, BaseViewHo
                 .setText(R.id.tv_loan_rate_name, item.getRate_type() + "利率")
                 .setText(R.id.tv_action, pos == 0 ? "赶快抢" : "马上借");
 
-        // On home, row 0 hides the tag and rows 1 and 2 get labelled tags; later rows leave it as
-        // bound. Elsewhere the tag is always hidden.
+        // On home, rows 1 and 2 get labelled tags and every other row hides it, as a recycled view
+        // may still show one. Elsewhere the tag is always hidden.
         if (isHome) {
-            if (pos == 0)
+            if (pos == 0 || pos > 2)
                 helper.setGone(R.id.tv_title_tag, false);
             else if (pos == 1) {
                 helper.setGone(R.id.tv_title_tag, true).setText(R.id.tv_title_tag, "新手专享");

@@ -113,7 +113,7 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
 
     /**
      * Index 1 is the large card: a 103x132dp frame with a 68dp logo and tag one. Indexes 0 and 2
-     * get an 83x112dp frame with a 50dp logo. Later indexes get no size or tag set here.
+     * get an 83x112dp frame with a 50dp logo, as do later indexes, which get no tag.
      */
     class BackPartyAdapter extends BaseQuickAdapter<BackProductBean.ListBean, BaseViewHolder> {
         public BackPartyAdapter(@Nullable List<BackProductBean.ListBean> data) {
@@ -137,11 +137,11 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(QMUIDisplayHelper.dpToPx(68), QMUIDisplayHelper.dpToPx(68));
                 logo.setLayoutParams(lp);
                 iv_tag.setImageResource(R.mipmap.ic_tag_one);
-            }else if(position==2){
+            }else{
                 fl.setLayoutParams(new ViewGroup.LayoutParams(QMUIDisplayHelper.dpToPx(83), QMUIDisplayHelper.dpToPx(112)));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(QMUIDisplayHelper.dpToPx(50), QMUIDisplayHelper.dpToPx(50));
                 logo.setLayoutParams(lp);
-                iv_tag.setImageResource(R.mipmap.ic_tag_three);
+                iv_tag.setImageResource(position == 2 ? R.mipmap.ic_tag_three : 0);
             }
             Glide.with(context).load(item.getImgUrl()).into(logo);
             helper.setText(R.id.product_name, item.getTitle());

@@ -148,7 +148,7 @@ public class HomeFragment extends TabFragment {
                 // Below this threshold the title background fades in. Example: at half the
                 // threshold, ratio 0.5 gives alpha 127 on a white background. Past it, the title
                 // is opaque white and the text switches to primary_title.
-                int height = QMUIDisplayHelper.dpToPx(mTvTitle.getHeight());
+                int height = mTvTitle.getHeight();
 
                 if (scrollY < height) {
                     //当滑动y值小于height时候，alpha变化反之不变

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +24,10 @@ import com.zensara.newguide.util.QiNiuUpImageUtil;
 
 import org.junit.ClassRule;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,9 +68,16 @@ public class CertificationActivityTest extends AppTest {
         }
         ((EditText) activity.findViewById(R.id.et_user_name)).setText("张三 ");
         ((EditText) activity.findViewById(R.id.et_id_card)).setText("110105200002291235");
+        // A submit that the network refuses leaves the screen open to try again.
+        System.setProperty("okgo.origin", "http://127.0.0.1:1");
+        activity.findViewById(R.id.tv_action).performClick();
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        System.setProperty("okgo.origin", origin());
         activity.findViewById(R.id.tv_action).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(CertificationResultActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
 
         String body = new OkHttpClient().newCall(new Request.Builder()
                 .url(origin() + "/findUserInfo?user_id=c1").build()).execute().body().string();
@@ -73,6 +86,31 @@ public class CertificationActivityTest extends AppTest {
         for (String key : new String[]{"pic_face", "pic_opposite", "pic_hold", "pic_hold_fan"}) {
             assertTrue(key, new CloudBlockBlob(new URI(QiNiuUpImageUtil.getUrl(info.get(key).getAsString()))).exists());
         }
+    }
+
+    /** The system ends the process while the camera is open; the recreated screen uploads the shot. */
+    @Test
+    public void cameraPhotoUploadsIntoTheRecreatedScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<CertificationActivity> controller =
+                Robolectric.buildActivity(CertificationActivity.class, new Intent()).setup();
+        CertificationActivity activity = controller.get();
+        activity.findViewById(R.id.iv_id_card_reverse).performClick();
+        idleFor(500);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相机"));
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+
+        CertificationActivity recreated = Robolectric.buildActivity(CertificationActivity.class, new Intent())
+                .setup(state).get();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpeg",
+                new File(Environment.getExternalStorageDirectory(), "photos/" + output.getLastPathSegment()));
+        recreated.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        ImageView slot = recreated.findViewById(R.id.iv_id_card_reverse);
+        waitFor(() -> slot.getDrawable() != null);
     }
 
     @Test

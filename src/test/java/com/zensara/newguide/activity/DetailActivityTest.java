@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,25 @@ public class DetailActivityTest extends AppTest {
         assertEquals("1000", amount.getText().toString());
         assertEquals("33.83元", text(detail, R.id.tv_payment_month));
         amount.setText("");
+        closeKeyboard(detail);
+        assertEquals("1000", amount.getText().toString());
+    }
+
+    /** Until the product loads, the keyboard, the term row and apply wait; an amount with no number is raised. */
+    @Test
+    public void untilTheProductLoadsNothingRunsAndAMalformedAmountIsRaised() {
+        login("20102", "13800000402");
+        DetailActivity waiting = launch(DetailActivity.class,
+                DetailActivity.createIntent(RuntimeEnvironment.getApplication(), "99", "产品", "home"));
+        closeKeyboard(waiting);
+        waiting.findViewById(R.id.ll_payment_time).performClick();
+        waiting.findViewById(R.id.tv_action).performClick();
+        idleFor(100);
+        assertNull(shadowOf(waiting).peekNextStartedActivity());
+
+        DetailActivity detail = open("1");
+        EditText amount = detail.findViewById(R.id.et_borrowing);
+        amount.setText(".");
         closeKeyboard(detail);
         assertEquals("1000", amount.getText().toString());
     }

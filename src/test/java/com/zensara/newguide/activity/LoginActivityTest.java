@@ -83,4 +83,16 @@ public class LoginActivityTest extends AppTest {
         waitFor(login::isFinishing);
         assertEquals("13800000302", UserInfoManager.getInstance().getUserPhone());
     }
+
+    /** A code request that fails shows no code, says so and leaves login off. */
+    @Test
+    public void failedSmsRequestGivesNoCode() {
+        System.setProperty("okgo.origin", "http://127.0.0.1:1");
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.user_phone)).setText("13800000303");
+        login.findViewById(R.id.yzm).performClick();
+        waitFor(() -> "短信发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, login.findViewById(R.id.tv_paste_code).getVisibility());
+        assertFalse(login.findViewById(R.id.send).isEnabled());
+    }
 }
