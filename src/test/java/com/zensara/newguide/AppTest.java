@@ -48,6 +48,11 @@ public abstract class AppTest {
         return "http://127.0.0.1:" + server.port();
     }
 
+    /** Points the app at a port where nothing listens, so its requests fail on the network. */
+    protected static void refuseRequests() {
+        System.setProperty("okgo.origin", "http://127.0.0.1:1");
+    }
+
     /** Runs the main looper, in real and app time, until the condition holds (at most 10 s). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

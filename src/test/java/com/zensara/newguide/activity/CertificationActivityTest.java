@@ -69,7 +69,7 @@ public class CertificationActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.et_user_name)).setText("张三 ");
         ((EditText) activity.findViewById(R.id.et_id_card)).setText("110105200002291235");
         // A submit that the network refuses leaves the screen open to try again.
-        System.setProperty("okgo.origin", "http://127.0.0.1:1");
+        refuseRequests();
         activity.findViewById(R.id.tv_action).performClick();
         waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());

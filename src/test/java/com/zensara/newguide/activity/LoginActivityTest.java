@@ -87,7 +87,7 @@ public class LoginActivityTest extends AppTest {
     /** A code request that fails shows no code, says so and leaves login off. */
     @Test
     public void failedSmsRequestGivesNoCode() {
-        System.setProperty("okgo.origin", "http://127.0.0.1:1");
+        refuseRequests();
         LoginActivity login = launch(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.user_phone)).setText("13800000303");
         login.findViewById(R.id.yzm).performClick();
