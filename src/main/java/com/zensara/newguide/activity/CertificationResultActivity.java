@@ -98,7 +98,7 @@ public class CertificationResultActivity extends BaseActivity {
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ProductBean productBean = (ProductBean) adapter.getItem(position);
+            ProductBean productBean = adapter.getItem(position);
             startActivity(DetailActivity.createIntent(this, productBean.getId(), productBean.getName()));
         });
 

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
         mTvAgreement = findViewById(R.id.tv_agreement);
         mTVAgreementPrivacy = findViewById(R.id.tv_agreement_privacy);
         mTvPasteCode = findViewById(R.id.tv_paste_code);
-        mBack = (ImageView) findViewById(R.id.back);
+        mBack = findViewById(R.id.back);
     }
 
     private void initSet() {

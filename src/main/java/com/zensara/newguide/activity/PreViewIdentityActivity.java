@@ -66,12 +66,12 @@ public class PreViewIdentityActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTopBar = (QMUITopBar) findViewById(R.id.topBar);
-        mTvUserName = (TextView) findViewById(R.id.tv_user_name);
-        mTvIdCard = (TextView) findViewById(R.id.tv_id_card);
-        mIvFront = (ImageView) findViewById(R.id.iv_front);
-        mIvBackup = (ImageView) findViewById(R.id.iv_backup);
-        mIvHandleFront = (ImageView) findViewById(R.id.iv_handle_front);
-        mIvHandleBackup = (ImageView) findViewById(R.id.iv_handle_backup);
+        mTopBar = findViewById(R.id.topBar);
+        mTvUserName = findViewById(R.id.tv_user_name);
+        mTvIdCard = findViewById(R.id.tv_id_card);
+        mIvFront = findViewById(R.id.iv_front);
+        mIvBackup = findViewById(R.id.iv_backup);
+        mIvHandleFront = findViewById(R.id.iv_handle_front);
+        mIvHandleBackup = findViewById(R.id.iv_handle_backup);
     }
 }

@@ -231,13 +231,13 @@ public class ProductListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTopBar = (QMUITopBarLayout) findViewById(R.id.topBar);
-        mMarqueeView = (MarqueeView) findViewById(R.id.marqueeView);
-        mLlLoanView = (LinearLayout) findViewById(R.id.ll_loan_view);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mTvTag = (TextView) findViewById(R.id.tv_tag);
-        mIvRatingBar = (ImageView) findViewById(R.id.iv_rating_bar);
+        mTopBar = findViewById(R.id.topBar);
+        mMarqueeView = findViewById(R.id.marqueeView);
+        mLlLoanView = findViewById(R.id.ll_loan_view);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mTvTag = findViewById(R.id.tv_tag);
+        mIvRatingBar = findViewById(R.id.iv_rating_bar);
     }
     /**
      * The argument order is (title, productType). ProductSiftActivity.createIntent takes the same

@@ -199,13 +199,13 @@ public class ProductSiftActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTopBar = (QMUITopBarLayout) findViewById(R.id.topBar);
-        mBannerView = (QMUIRadiusImageView) findViewById(R.id.bannerView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        headContainer = (LinearLayout) findViewById(R.id.ll_loan_view);
-        mTvTag = (TextView) findViewById(R.id.tv_tag);
-        mIvRatingBar = (ImageView) findViewById(R.id.iv_rating_bar);
+        mTopBar = findViewById(R.id.topBar);
+        mBannerView = findViewById(R.id.bannerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        headContainer = findViewById(R.id.ll_loan_view);
+        mTvTag = findViewById(R.id.tv_tag);
+        mIvRatingBar = findViewById(R.id.iv_rating_bar);
     }
 
     private void initTopBar() {

@@ -3,7 +3,6 @@ package com.zensara.newguide.adapter;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -83,8 +82,8 @@ public class HotProductAdapter extends BaseQuickAdapter<ProductBean, BaseViewHol
                     .setGone(R.id.ll_progress, isHJ)
                     .setText(R.id.tv_progress, process == 100 ? "明日再来" : "已申请" + process + "%")
                     .addOnClickListener(R.id.tv_action);
-            ((QMUIProgressBar) (helper.getView(R.id.progressBar))).setProgress(process, true);
-            ((TextView) (helper.getView(R.id.tv_action))).setEnabled(canBorrow);
+            ((QMUIProgressBar) helper.getView(R.id.progressBar)).setProgress(process, true);
+            helper.getView(R.id.tv_action).setEnabled(canBorrow);
         }
     }
 }

@@ -197,7 +197,7 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
                 adapter = new BackPartyAdapter(body.getList());
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener((adapter1, view, position) -> {
-                    BackProductBean.ListBean item = (BackProductBean.ListBean) adapter1.getItem(position);
+                    BackProductBean.ListBean item = adapter1.getItem(position);
                     requestClickApply(item);
                 });
             }

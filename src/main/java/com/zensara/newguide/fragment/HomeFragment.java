@@ -104,10 +104,10 @@ public class HomeFragment extends TabFragment {
     private void initView(View rootView) {
 
 
-        mScrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        mScrollView = rootView.findViewById(R.id.scrollView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
+        mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
+        mTvTitle = rootView.findViewById(R.id.tv_title);
 
         mRefreshLayout.setEnableRefresh(true);
 
@@ -117,7 +117,7 @@ public class HomeFragment extends TabFragment {
         // request and a completed login reload both product sections.
         RxBus.getDefault().subscribe(this,new RxBus.Callback<String>(){
 
-            @java.lang.Override
+            @Override
             public void onEvent(String s) {
                 if (s.equals("home_refresh")){
                     //加载数据
@@ -207,7 +207,7 @@ public class HomeFragment extends TabFragment {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             //产品item点击
 
-            MultiItemEntity multiItemEntity = (MultiItemEntity) adapter.getItem(position);
+            MultiItemEntity multiItemEntity = adapter.getItem(position);
             // With four grid items at 2..5, the "more" title at 6 and list items at 7..9, position
             // - 1 reports grid indices 1..4 and position - 6 reports list indices 1..3. The
             // indices shift if the speed section holds a different number of items.
@@ -285,7 +285,7 @@ public class HomeFragment extends TabFragment {
                 // and any other label reloads the speed section.
                 case R.id.btn_empty:
 
-                    MultiItemEntity multiItemEntity = (MultiItemEntity) adapter.getData().get(position);
+                    MultiItemEntity multiItemEntity = adapter.getData().get(position);
                     if (multiItemEntity instanceof EmptyBean) {
                         //重新加载失败的产品列表
                         if (((EmptyBean) multiItemEntity).getLabel().equals("more")) {
@@ -379,7 +379,7 @@ public class HomeFragment extends TabFragment {
         //火速下款
         //高放款率
         ServerApi.getProductListByClass(String.valueOf(1), String.valueOf(1), new JsonCallBack<DcResponse<PageNo<ProductBean>>>() {
-            @java.lang.Override
+            @Override
             public void onSuccess(Response<DcResponse<PageNo<ProductBean>>> response) {
                 PageNo<ProductBean> result = response.body().data;
 

@@ -79,7 +79,7 @@ public class MarketFragment extends TabFragment {
 
     private void initSet() {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            MultiItemEntity obj = (MultiItemEntity) adapter.getItem(position);
+            MultiItemEntity obj = adapter.getItem(position);
             if(obj instanceof ProductBean) {
                 // The two header rows sit at positions 0 and 1, so the first product (position 2)
                 // is reported with index "1".

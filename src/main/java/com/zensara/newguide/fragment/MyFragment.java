@@ -89,7 +89,7 @@ public class MyFragment extends TabFragment {
             startActivity(new Intent(mActivity, ActivityActivity.class));
         });
 
-        mLlMenu2.setOnClickListener((View.OnClickListener) v -> {
+        mLlMenu2.setOnClickListener(v -> {
 
             ServerApi.checkIsCredit(UserInfoManager.getInstance().getUserId(), new JsonCallBack<DcResponse<CheckCreditBean>>() {
                 @Override
@@ -117,7 +117,7 @@ public class MyFragment extends TabFragment {
 
         // A View holds a single click listener, so this one, set last, is what handles taps on
         // mLlMenu2.
-        mLlMenu2.setOnClickListener((View.OnClickListener) v -> {
+        mLlMenu2.setOnClickListener(v -> {
             // 去信用认证页
             if(UserInfoManager.getInstance().isLogin()) {
                 ServerApi.checkIsCredit(UserInfoManager.getInstance().getUserId(), new JsonCallBack<DcResponse<CheckCreditBean>>() {
@@ -152,13 +152,13 @@ public class MyFragment extends TabFragment {
             }
         });
 
-        mMenuContainer.getChildAt(0).setOnClickListener((View.OnClickListener) v -> {
+        mMenuContainer.getChildAt(0).setOnClickListener(v -> {
             // 商务合作邮箱弹窗
             showBusinessDialog();
 
         });
 
-        mMenuContainer.getChildAt(2).setOnClickListener((View.OnClickListener) v -> {
+        mMenuContainer.getChildAt(2).setOnClickListener(v -> {
             startActivityForResult(new Intent(mActivity, SetActivity.class), 4099);
         });
 

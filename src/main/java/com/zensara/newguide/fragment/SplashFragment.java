@@ -55,10 +55,10 @@ public class SplashFragment extends BaseFragment {
         }else {
             mTvAction.setVisibility(View.GONE);
         }
-        mTvAction.setOnClickListener((View.OnClickListener) v -> startActivity(new Intent(getActivity(), TabActivity.class)));
+        mTvAction.setOnClickListener(v -> startActivity(new Intent(getActivity(), TabActivity.class)));
         // Replaces the listener above. It also finishes the host activity so Back does not return
         // to the guide.
-        mTvAction.setOnClickListener((View.OnClickListener) v -> {
+        mTvAction.setOnClickListener(v -> {
             // 跳转主页面
             startActivity(new Intent(getActivity(), TabActivity.class));
             getActivity().finish();
