@@ -148,7 +148,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_action:
                 if (!UserInfoManager.getInstance().isLogin()) {
-                    // Not logged in: open the login screen. A later result code of 153 in
+                    // Not logged in: open the login screen. A later LOGIN_RESULT_CODE in
                     // onActivityResult runs the same check and submit.
                     startActivityForResult(LoginActivity.createIntent(CertificationActivity.this, CertificationActivity.class.getName()), 0x1001);
                     return;
@@ -290,7 +290,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     Log.i("progress:", String.valueOf(progress));
                 }
             }).execute(filePath);
-        } else if (resultCode == 153) {
+        } else if (resultCode == LoginActivity.LOGIN_RESULT_CODE) {
             if(checkData()) {
                 submitUserInfo();
             }

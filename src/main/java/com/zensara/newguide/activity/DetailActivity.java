@@ -125,9 +125,9 @@ public class DetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled result returns early without calling super.
         if (resultCode == RESULT_CANCELED) return;
-        // Result code 153 means login succeeded (started with request 4097), so the apply request
+        // LOGIN_RESULT_CODE means login succeeded (started with request 4097), so the apply request
         // the login interrupted is retried.
-        if (resultCode == 153) {//登录成功
+        if (resultCode == LoginActivity.LOGIN_RESULT_CODE) {//登录成功
             clickApply();
         }
         super.onActivityResult(requestCode, resultCode, data);

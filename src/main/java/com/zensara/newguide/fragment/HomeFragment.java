@@ -1,5 +1,6 @@
 package com.zensara.newguide.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -84,8 +85,8 @@ public class HomeFragment extends TabFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // A result code of 0 (cancelled) returns early and skips the super call.
-        if (resultCode == 0) {
+        // A cancelled result returns early and skips the super call.
+        if (resultCode == Activity.RESULT_CANCELED) {
             //若是用户未操作直接返回则直接返回。
             return;
         }
