@@ -23,7 +23,6 @@ import androidx.core.content.FileProvider;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.lzy.okgo.model.Response;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -123,8 +122,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     private void initSet() {
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         mTopBar.setTitle("实名认证");
-        QMUIAlphaImageButton backButton = mTopBar.addLeftBackImageButton();
-        backButton.setOnClickListener(v -> {
+        mTopBar.addLeftBackImageButton().setOnClickListener(v -> {
             showCreditDialog();
         });
         mIvIdCardPositive.setOnClickListener(this);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.model.Response;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
@@ -73,8 +72,7 @@ public class CertificationResultActivity extends BaseActivity {
     private void initSet() {
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         mTopBar.setTitle("实名认证");
-        QMUIAlphaImageButton backButton = mTopBar.addLeftBackImageButton();
-        backButton.setOnClickListener(v -> {
+        mTopBar.addLeftBackImageButton().setOnClickListener(v -> {
             finish();
         });
 

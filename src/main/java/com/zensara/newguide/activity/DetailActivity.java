@@ -293,8 +293,7 @@ public class DetailActivity extends BaseActivity {
         }
         mTitleBar.addLeftBackImageButton().setOnClickListener(v -> finish());
         mTitleBar.addRightTextButton("产品详情", R.id.topbar_right_text_resid).setOnClickListener(v -> {
-            ProductDetailDialog mDetailDialog = ProductDetailDialog.newInstance(detailBean);
-            mDetailDialog.show(getSupportFragmentManager(), DetailActivity.class.getName());
+            ProductDetailDialog.newInstance(detailBean).show(getSupportFragmentManager(), DetailActivity.class.getName());
         });
     }
 
@@ -395,8 +394,7 @@ public class DetailActivity extends BaseActivity {
             mBorrowingLimit = data.getMinMoney();
             mEtBorrowing.setText(String.valueOf(data.getMinMoney()));
             // Puts the cursor after the prefilled amount.
-            int index = mEtBorrowing.length();
-            mEtBorrowing.setSelection(index);
+            mEtBorrowing.setSelection(mEtBorrowing.length());
             initLoan(data.getMinMoney(), curSelectDeadLineBean.getNum());
             refreshBorrowingDetail();
             // Worked range: the masked hash % 20000 gives 0..19999, plus 60000 gives 60000..79999,

@@ -147,8 +147,7 @@ public class LoginActivity extends BaseActivity {
             enableLogin();
         });
         mYzm.setOnClickListener((v) -> {
-            boolean b = checkPhone();
-            if (!b) {
+            if (!checkPhone()) {
                 toast("请输入正确手机号");
             } else {
                 new CountDownTimerUtils(this, mYzm, 60000, 1000).start();
@@ -274,11 +273,10 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(pinNum)) {
             return false;
         } else {
-            String rightCode = mAuthCode;
-            if (TextUtils.isEmpty(rightCode)) {
+            if (TextUtils.isEmpty(mAuthCode)) {
                 return false;
             } else {
-                if (pinNum.equals(rightCode)) {
+                if (pinNum.equals(mAuthCode)) {
                     return true;
                 } else {
                     return false;

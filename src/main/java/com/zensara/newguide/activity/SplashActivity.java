@@ -97,8 +97,7 @@ public class SplashActivity extends BaseActivity {
         // The tabs open 1.5 s later. finish() drops the splash, so Back from the tabs does not
         // return here.
         new Handler().postDelayed(() -> {
-            Intent splashIntent = new Intent(this, TabActivity.class);
-            startActivity(splashIntent);
+            startActivity(new Intent(this, TabActivity.class));
             finish();
         }, 1500);
     }

@@ -32,10 +32,8 @@ public class HotProductAdapter extends BaseQuickAdapter<ProductBean, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, ProductBean item) {
         if (item instanceof ProductBean) {
-            ProductBean recommend = item;
-
             ImageView ivLogo = helper.getView(R.id.iv_logo);
-            ImageLoader.loadImage(mContext, recommend.getLogo(), ivLogo);
+            ImageLoader.loadImage(mContext, item.getLogo(), ivLogo);
             int pos = mData.indexOf(item);
             // Masking clears the sign bit, so the remainder is 0 to 299 and apply runs from 600 to
             // 899. The same name always gives the same value.
@@ -74,11 +72,11 @@ public class HotProductAdapter extends BaseQuickAdapter<ProductBean, BaseViewHol
                     .setText(R.id.tv_hint, pos == 0 ? "今日新品 限额200份" : "今日抢完")
                     .setGone(R.id.tv_tag, isHK)
                     .setText(R.id.tv_tag, builder)
-                    .setText(R.id.tv_product_name, recommend.getName())
-                    .setText(R.id.tv_loan_max_limit, String.valueOf(recommend.getMaxMoney()))
+                    .setText(R.id.tv_product_name, item.getName())
+                    .setText(R.id.tv_loan_max_limit, String.valueOf(item.getMaxMoney()))
                     .setText(R.id.tv_loan_limit_name, "最高额度(元)")
-                    .setText(R.id.tv_loan_rate, recommend.getRate())
-                    .setText(R.id.tv_loan_rate_name, recommend.getRate_type() + "利率")
+                    .setText(R.id.tv_loan_rate, item.getRate())
+                    .setText(R.id.tv_loan_rate_name, item.getRate_type() + "利率")
                     .setGone(R.id.ll_progress, isHJ)
                     .setText(R.id.tv_progress, process == 100 ? "明日再来" : "已申请" + process + "%")
                     .addOnClickListener(R.id.tv_action);

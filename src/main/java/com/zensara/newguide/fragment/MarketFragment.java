@@ -151,15 +151,12 @@ public class MarketFragment extends TabFragment {
     }
 
     private void addFooterData() {
-        BottomNoDataBean footerBean = new BottomNoDataBean();
-        mData.add(footerBean);
+        mData.add(new BottomNoDataBean());
     }
 
     private void addHeaderData() {
-        MarketBannerBean headerBean1 = new MarketBannerBean();
-        mData.add(headerBean1);
-        MarketLoanInfoBean headerBean2 = new MarketLoanInfoBean();
-        mData.add(headerBean2);
+        mData.add(new MarketBannerBean());
+        mData.add(new MarketLoanInfoBean());
     }
 
     private void initView(View view) {
