@@ -37,7 +37,7 @@ public class HotProductAdapter extends BaseQuickAdapter<ProductBean, BaseViewHol
             int pos = mData.indexOf(item);
             // Masking clears the sign bit, so the remainder is 0 to 299 and apply runs from 600 to
             // 899. The same name always gives the same value.
-            long apply = (item.getName().hashCode() & 0x7fffffff) % 300 + 600; //600~900
+            long apply = (item.getName().hashCode() & Integer.MAX_VALUE) % 300 + 600; //600~900
             // For example, apply 750 gives 75. Since apply stays at most 899, process stays at
             // most 89 here, and only the override below reaches 100.
             int process = (int) ((apply * 100) / APPLY_COUNT);
