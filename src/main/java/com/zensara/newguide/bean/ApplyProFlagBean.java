@@ -1,5 +1,7 @@
 package com.zensara.newguide.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * FirstPartyDownDialog stores this as JSON per user. isApply turns true once that product is
  * clicked.
@@ -8,26 +10,30 @@ public class ApplyProFlagBean {
     private boolean isApply;
     private String productId;
     private String productName;
-    private ShelfA shelfA;
+    /**
+     * The saved flag JSON keeps this under the key "shelfA".
+     */
+    @SerializedName("shelfA")
+    private ListType listType;
 
     public ApplyProFlagBean() {
 
     }
 
-    public ApplyProFlagBean(boolean isApply, String productId, String productName, ShelfA shelfA) {
+    public ApplyProFlagBean(boolean isApply, String productId, String productName, ListType listType) {
         this.isApply = isApply;
         this.productId = productId;
         this.productName = productName;
-        this.shelfA = shelfA;
+        this.listType = listType;
     }
 
     /**
      * Leaves productName null.
      */
-    public ApplyProFlagBean(boolean isApply, String productId, ShelfA shelfA) {
+    public ApplyProFlagBean(boolean isApply, String productId, ListType listType) {
         this.isApply = isApply;
         this.productId = productId;
-        this.shelfA = shelfA;
+        this.listType = listType;
     }
 
     public boolean isApply() {
@@ -54,11 +60,11 @@ public class ApplyProFlagBean {
         this.productName = productName;
     }
 
-    public ShelfA getShelfA() {
-        return shelfA;
+    public ListType getListType() {
+        return listType;
     }
 
-    public void setShelfA(ShelfA shelfA) {
-        this.shelfA = shelfA;
+    public void setListType(ListType listType) {
+        this.listType = listType;
     }
 }
