@@ -14,7 +14,7 @@ public class RandomValue {
      * One line such as "用户138****6021成功借款12000元": a masked phone number and an amount of
      * 1000 to 50000 in steps of 500.
      */
-    public static String getRandomInfo2() {
+    public static String getRandomLoanInfo() {
         String phone = PHONE_PREFIXES[RANDOM.nextInt(PHONE_PREFIXES.length)] + "****"
                 + String.format("%04d", RANDOM.nextInt(10000));
         int amount = (RANDOM.nextInt(99) + 2) * 500;

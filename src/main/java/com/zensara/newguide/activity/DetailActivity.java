@@ -377,17 +377,17 @@ public class DetailActivity extends BaseActivity {
             // Masking with Integer.MAX_VALUE clears the sign bit, so the index is never negative,
             // even for Integer.MIN_VALUE, where Math.abs would stay negative. The same name always
             // picks the same slogan.
-            int random = (data.getName().hashCode() & Integer.MAX_VALUE) % detailSloganList.length;
-            mTvDetailLabel.setText(detailSloganList[random]);
+            int sloganIndex = (data.getName().hashCode() & Integer.MAX_VALUE) % detailSloganList.length;
+            mTvDetailLabel.setText(detailSloganList[sloganIndex]);
             //设置标签内容
             String[] detailTagList = getResources().getStringArray(R.array.detail_tag);
-            int random2 = (data.getName().hashCode() & Integer.MAX_VALUE) % detailTagList.length;
-            // True when random2 + 2 would run past the end. The next two indexes then wrap: with
-            // length 10 and random2 9, the traits use indexes 9, 0 and 1.
-            boolean lossBoundary = random2 > detailTagList.length - 3;
-            mTvAdTrait1.setText(detailTagList[random2]);
-            mTvAdTrait2.setText(detailTagList[lossBoundary ? (random2 + 1) % detailTagList.length : random2 + 1]);
-            mTvAdTrait3.setText(detailTagList[lossBoundary ? (random2 + 2) % detailTagList.length :random2 + 2]);
+            int tagIndex = (data.getName().hashCode() & Integer.MAX_VALUE) % detailTagList.length;
+            // True when tagIndex + 2 would run past the end. The next two indexes then wrap: with
+            // length 10 and tagIndex 9, the traits use indexes 9, 0 and 1.
+            boolean lossBoundary = tagIndex > detailTagList.length - 3;
+            mTvAdTrait1.setText(detailTagList[tagIndex]);
+            mTvAdTrait2.setText(detailTagList[lossBoundary ? (tagIndex + 1) % detailTagList.length : tagIndex + 1]);
+            mTvAdTrait3.setText(detailTagList[lossBoundary ? (tagIndex + 2) % detailTagList.length :tagIndex + 2]);
             //设置可选默认时间
             curSelectDeadLineBean = data.getDeadline_select().get(0);
             mTvPaymentTime.setText(curSelectDeadLineBean.getStr());
@@ -417,9 +417,9 @@ public class DetailActivity extends BaseActivity {
             mPbLines.setTextSize(QMUIDisplayHelper.dpToPx(12));
             // The generators ignore the progress value and show product figures instead of a
             // percentage.
-            mPbApply.setQMUIProgressBarTextGenerator((qmuiProgressBar, i, i1) -> format + "万");
-            mPbSpeed.setQMUIProgressBarTextGenerator((qmuiProgressBar, i, i1) -> data.getFastLendingTime() + data.getFastLendingTimeType());
-            mPbLines.setQMUIProgressBarTextGenerator((qmuiProgressBar, i, i1) -> data.getAverageMoney() + "元");
+            mPbApply.setQMUIProgressBarTextGenerator((progressBar, value, maxValue) -> format + "万");
+            mPbSpeed.setQMUIProgressBarTextGenerator((progressBar, value, maxValue) -> data.getFastLendingTime() + data.getFastLendingTimeType());
+            mPbLines.setQMUIProgressBarTextGenerator((progressBar, value, maxValue) -> data.getAverageMoney() + "元");
             String[] detailUserEvaluationList = getResources().getStringArray(R.array.detail_user_evaluation);
             // Shows 2 to 5 evaluations picked by RandomUtil.
             addLabelView(RandomUtil.getListByDataCount(Arrays.asList(detailUserEvaluationList), RandomUtil.randomRange(2, 5)));
@@ -446,8 +446,8 @@ public class DetailActivity extends BaseActivity {
             List<ProductDetailBean.DeadlineSelectBean> deadline_select = detailBean.getDeadline_select();
             ArrayAdapter adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, deadline_select);
             mListPopup = new QMUIListPopup(this, 2, adapter);
-            mListPopup.create(QMUIDisplayHelper.dp2px(this, 120), QMUIDisplayHelper.dp2px(this, 200), (adapterView, view, i, l) -> {
-                curSelectDeadLineBean = deadline_select.get(i);
+            mListPopup.create(QMUIDisplayHelper.dp2px(this, 120), QMUIDisplayHelper.dp2px(this, 200), (parent, view, position, id) -> {
+                curSelectDeadLineBean = deadline_select.get(position);
                 mListPopup.dismiss();
             });
             mListPopup.setOnDismissListener(() -> {

@@ -320,14 +320,14 @@ public class LoginActivity extends BaseActivity {
     public String randomNum() {
         // 生成4位随机验证码
         Random random = new Random();
-        Set<Integer> PIN_NUM = new HashSet<>();
+        Set<Integer> pinNums = new HashSet<>();
 
-        while (PIN_NUM.size() < 4) {
-            PIN_NUM.add(random.nextInt(10));
+        while (pinNums.size() < 4) {
+            pinNums.add(random.nextInt(10));
         }
 
         StringBuffer buffer = new StringBuffer();
-        for (Iterator<Integer> it = PIN_NUM.iterator(); it.hasNext(); ) {
+        for (Iterator<Integer> it = pinNums.iterator(); it.hasNext(); ) {
             buffer.append("" + it.next());
         }
         return buffer.toString();
@@ -343,9 +343,9 @@ public class LoginActivity extends BaseActivity {
         return pin_code;
     }
 
-    public static Intent createIntent(Context context, String todo) {
+    public static Intent createIntent(Context context, String clazzName) {
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.putExtra("clazzName", todo);
+        intent.putExtra("clazzName", clazzName);
         return intent;
     }
 

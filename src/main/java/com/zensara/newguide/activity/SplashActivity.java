@@ -74,11 +74,11 @@ public class SplashActivity extends BaseActivity {
         if (SPUtils.getInstance().getBoolean("isAgreePrivacy")) {
             toTab();
         } else {
-            final PrivacyDialog login = PrivacyDialog.newInstance();
+            final PrivacyDialog privacyDialog = PrivacyDialog.newInstance();
             // The callback is set right after showNow, on the same main-thread pass, so it is in
             // place before the user can tap.
-            login.showNow(getSupportFragmentManager(), SplashActivity.class.getName());
-            login.setPrivacyCallback(new PrivacyDialog.PrivacyCallback() {
+            privacyDialog.showNow(getSupportFragmentManager(), SplashActivity.class.getName());
+            privacyDialog.setPrivacyCallback(new PrivacyDialog.PrivacyCallback() {
                 @Override
                 public void onAgreement() {
                     SPUtils.getInstance().put("isAgreePrivacy", true);

@@ -50,7 +50,7 @@ public class TabActivity extends BaseActivity {
     /**
      * True for 3 s after the first Back press. A second press inside that window exits.
      */
-    private boolean flag = false;
+    private boolean backPressedOnce = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,12 +71,12 @@ public class TabActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (flag) {
+        if (backPressedOnce) {
             super.onBackPressed();
         } else {
             Toast.makeText(this, "再点击一次退出~", Toast.LENGTH_SHORT).show();
-            flag = true;
-            // Only onFinish matters: it clears the flag after 3000 ms. Ticks are ignored.
+            backPressedOnce = true;
+            // Only onFinish matters: it clears backPressedOnce after 3000 ms. Ticks are ignored.
             CountDownTimer timer = new CountDownTimer(3000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -84,7 +84,7 @@ public class TabActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    flag = false;
+                    backPressedOnce = false;
                 }
             };
             timer.start();

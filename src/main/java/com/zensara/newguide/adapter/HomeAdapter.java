@@ -61,7 +61,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
             List<String> list = new ArrayList<>();
             // 100 random lines are generated on each bind of the header.
             for (int i = 0; i < 100; i++) {
-                list.add(RandomValue.getRandomInfo2());
+                list.add(RandomValue.getRandomLoanInfo());
             }
             marqueeView.startWithList(list);
 

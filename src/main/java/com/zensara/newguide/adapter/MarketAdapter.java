@@ -39,18 +39,18 @@ public class MarketAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             ImageLoader.loadImage(mContext, productBean.getLogo(), logo);
             // A label is picked at random on every bind, so it can change when the row scrolls
             // away and is bound again.
-            String[] product_tags = mContext.getResources().getStringArray(R.array.product_tags);
+            String[] productTag = mContext.getResources().getStringArray(R.array.product_tags);
 
-            holder.setText(R.id.tv_product_name, productBean.getName()).setText(R.id.tv_loan_limit, productBean.getAverageMoney()).setText(R.id.tv_label, RandomUtil.randomOne(product_tags)).setText(R.id.tv_loan_limit_name, "可借金额(元)").setText(R.id.tv_loan_time, productBean.getDeadline()).setText(R.id.tv_loan_time_name, "借款期限").setText(R.id.tv_loan_rate, productBean.getRate()).setText(R.id.tv_loan_rate_name, productBean.getRate_type() + "利率");
+            holder.setText(R.id.tv_product_name, productBean.getName()).setText(R.id.tv_loan_limit, productBean.getAverageMoney()).setText(R.id.tv_label, RandomUtil.randomOne(productTag)).setText(R.id.tv_loan_limit_name, "可借金额(元)").setText(R.id.tv_loan_time, productBean.getDeadline()).setText(R.id.tv_loan_time_name, "借款期限").setText(R.id.tv_loan_rate, productBean.getRate()).setText(R.id.tv_loan_rate_name, productBean.getRate_type() + "利率");
         } else if (item instanceof MarketLoanInfoBean) {
             MarqueeView marqueeView = holder.getView(R.id.marqueeView);
-            List<String> mInfoList = new ArrayList<>();
+            List<String> infoList = new ArrayList<>();
             // Builds 100 fresh random lines on each bind and restarts the marquee, so a rebind
             // replaces the running list.
             for (int i = 0; i < 100; i++) {
-                mInfoList.add(RandomValue.getRandomInfo2());
+                infoList.add(RandomValue.getRandomLoanInfo());
             }
-            marqueeView.startWithList(mInfoList);
+            marqueeView.startWithList(infoList);
         }
     }
 

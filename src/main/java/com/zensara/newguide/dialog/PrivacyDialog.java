@@ -53,8 +53,8 @@ public class PrivacyDialog extends BaseDialogFragment {
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        String rightMoneyUrl = Urls.baseUrl() + "xy.html?type=1&name=";
-                        startActivity(WebActivity.createIntent(getActivity(), "用户协议", rightMoneyUrl));
+                        String agreementUrl = Urls.baseUrl() + "xy.html?type=1&name=";
+                        startActivity(WebActivity.createIntent(getActivity(), "用户协议", agreementUrl));
                     }
                 })
                 .append("和")
@@ -66,9 +66,9 @@ public class PrivacyDialog extends BaseDialogFragment {
                     public void onClick(@NonNull View view) {
                         String secretUrl = Urls.baseUrl() + "privacy.html?";
                         // The query carries fixed app_id and channel_id values.
-                        StringBuilder duistr = new StringBuilder(secretUrl).append("app_id=").append("938").
+                        StringBuilder privacyUrl = new StringBuilder(secretUrl).append("app_id=").append("938").
                                 append("&channel_id=").append("6");
-                        startActivity(WebActivity.createIntent(getActivity(), "隐私协议", duistr.toString()));
+                        startActivity(WebActivity.createIntent(getActivity(), "隐私协议", privacyUrl.toString()));
                     }
                 })
                 .append("。我们将\n尽全力保护您的个人信息及合法权限,感谢您的信任。")

@@ -336,9 +336,9 @@ public class HomeFragment extends TabFragment {
         listTitleBean.setTag("more");
         mData.add(listTitleBean);
 
-        EmptyBean emptyBean1 = new EmptyBean("哎呀，找不到网络了呢~", "再试一次");
-        emptyBean1.setLabel("more");
-        mData.add(emptyBean1);
+        EmptyBean moreEmptyBean = new EmptyBean("哎呀，找不到网络了呢~", "再试一次");
+        moreEmptyBean.setLabel("more");
+        mData.add(moreEmptyBean);
 
         //底部其他的布局，历史记录，关于我们等
         ListTitleBean otherTitle = new ListTitleBean("借款小助手");
@@ -386,23 +386,23 @@ public class HomeFragment extends TabFragment {
 
                 List<ProductBean> productBeans = result.getList();
 
-                List<ProductBean> disPlayProductBeans = new ArrayList<>();
+                List<ProductBean> displayProductBeans = new ArrayList<>();
 
                 if (productBeans.size() >= 4) {
                     //显示4个出来
-                    disPlayProductBeans.addAll(productBeans.subList(0, 4));
+                    displayProductBeans.addAll(productBeans.subList(0, 4));
                 } else {
                     //全部展示出来
-                    disPlayProductBeans.addAll(productBeans);
+                    displayProductBeans.addAll(productBeans);
                 }
 
                 // With fewer than four speed products, a second request pads the section from the
                 // full product list. Example: two speed products give differ = 2; products with
                 // ids already shown are dropped and the first two remaining are added. Until that
                 // reply arrives, the shorter list inserted below is what shows.
-                if (disPlayProductBeans.size() < 4) {
+                if (displayProductBeans.size() < 4) {
                     //如果长度不够4个的话，则填充其他的数据。
-                    int differ = 4 - disPlayProductBeans.size();
+                    int differ = 4 - displayProductBeans.size();
 
                     //查询所有的数据来填充
                     ServerApi.getProductList(String.valueOf(1),  UserInfoManager.getInstance().getUserId(),new JsonCallBack<DcResponse<PageNo<ProductBean>>>() {
@@ -417,9 +417,9 @@ public class HomeFragment extends TabFragment {
                             Iterator<ProductBean> it = data.iterator();
                             while (it.hasNext()) {
                                 boolean isEquals = false;
-                                ProductBean x = it.next();
-                                for (ProductBean y : disPlayProductBeans) {
-                                    if (y.getId().equals(x.getId())) {
+                                ProductBean product = it.next();
+                                for (ProductBean shown : displayProductBeans) {
+                                    if (shown.getId().equals(product.getId())) {
                                         isEquals = true;
                                     }
                                 }
@@ -429,7 +429,7 @@ public class HomeFragment extends TabFragment {
 
                             }
 
-                            List<ProductBean> userData = new ArrayList<>();
+                            List<ProductBean> fillProductBeans = new ArrayList<>();
 
 
                             // If every product from the full list was already shown, nothing is
@@ -438,34 +438,34 @@ public class HomeFragment extends TabFragment {
 
 
                                 if (data.size() > differ) {
-                                    userData.addAll(data.subList(0, differ));
+                                    fillProductBeans.addAll(data.subList(0, differ));
                                 } else {
-                                    userData.addAll(data);
+                                    fillProductBeans.addAll(data);
                                 }
 
 
-                                disPlayProductBeans.addAll(userData);
+                                displayProductBeans.addAll(fillProductBeans);
 
-                                //至此disPlayProductBeans中是处理好的4个数据
+                                //至此displayProductBeans中是处理好的4个数据
                                 //全部设置为grid
                                 //将数据插入到item当中
 
-                                for (int i = 0; i < disPlayProductBeans.size(); i++) {
+                                for (int i = 0; i < displayProductBeans.size(); i++) {
 
                                     // Only the first grid item carries the label, and every item
                                     // is typed "grid" so the span lookup and later removals can
                                     // recognise it.
-                                    disPlayProductBeans.get(i).setShowLabel(i == 0);
+                                    displayProductBeans.get(i).setShowLabel(i == 0);
 
-                                    disPlayProductBeans.get(i).setViewType("grid");
+                                    displayProductBeans.get(i).setViewType("grid");
                                 }
 
                                 //删除原来的数据
                                 Iterator<MultiItemEntity> iterator = mData.iterator();
                                 while (iterator.hasNext()) {
-                                    MultiItemEntity data1 = iterator.next();
-                                    if (data1 instanceof ProductBean) {
-                                        ProductBean productBean = (ProductBean) data1;
+                                    MultiItemEntity entity = iterator.next();
+                                    if (entity instanceof ProductBean) {
+                                        ProductBean productBean = (ProductBean) entity;
                                         if (productBean.getViewType().equals("grid")) {
                                             iterator.remove();
                                         }
@@ -503,7 +503,7 @@ public class HomeFragment extends TabFragment {
                                 }
 
 
-                                mData.addAll(startIndex, disPlayProductBeans);
+                                mData.addAll(startIndex, displayProductBeans);
 
                                 mAdapter.notifyDataSetChanged();
 
@@ -518,11 +518,11 @@ public class HomeFragment extends TabFragment {
 
                 // These run whether or not padding was requested, so the first reply is shown at
                 // once; the padding callback later replaces these same grid items.
-                for (int i = 0; i < disPlayProductBeans.size(); i++) {
+                for (int i = 0; i < displayProductBeans.size(); i++) {
 
-                    disPlayProductBeans.get(i).setShowLabel(i == 0);
+                    displayProductBeans.get(i).setShowLabel(i == 0);
 
-                    disPlayProductBeans.get(i).setViewType("grid");
+                    displayProductBeans.get(i).setViewType("grid");
 
 
                 }
@@ -570,7 +570,7 @@ public class HomeFragment extends TabFragment {
 
 
                 //将数据插入到item当中
-                mData.addAll(startIndex, disPlayProductBeans);
+                mData.addAll(startIndex, displayProductBeans);
 
                 mAdapter.notifyDataSetChanged();
 
@@ -603,18 +603,18 @@ public class HomeFragment extends TabFragment {
                 PageNo<ProductBean> result = response.body().data;
 
                 List<ProductBean> data = result.getList();
-                List<ProductBean> userData = new ArrayList<>();
+                List<ProductBean> moreProductBeans = new ArrayList<>();
 
 
                 // At most three products are shown here. Typing them "list" gives them full width
                 // and lets the next refresh remove exactly these items.
                 if (data.size() >= 3) {
-                    userData.addAll(data.subList(0, 3));
+                    moreProductBeans.addAll(data.subList(0, 3));
                 } else {
-                    userData.addAll(data);
+                    moreProductBeans.addAll(data);
                 }
 
-                for (ProductBean productBean : userData) {
+                for (ProductBean productBean : moreProductBeans) {
                     productBean.setViewType("list");
                 }
 
@@ -661,7 +661,7 @@ public class HomeFragment extends TabFragment {
 
 
                 //将数据插入到item当中
-                mData.addAll(startIndex, userData);
+                mData.addAll(startIndex, moreProductBeans);
 
                 mAdapter.notifyDataSetChanged();
 
