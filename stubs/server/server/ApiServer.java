@@ -148,15 +148,8 @@ public class ApiServer {
             }
             case "getProductList":
                 return ok(page(products, p, origin));
-            case "getProductListByClass": {
-                List<JsonObject> inClass = new ArrayList<>();
-                for (JsonObject product : products) {
-                    if (product.getAsJsonArray("classes").contains(new JsonPrimitive(p.getOrDefault("class_id", "")))) {
-                        inClass.add(product);
-                    }
-                }
-                return ok(page(inClass, p, origin));
-            }
+            case "getProductListByClass":
+                return ok(page(inClass(p.getOrDefault("class_id", "")), p, origin));
             case "proInfo": {
                 JsonObject product = product(p.get("product_id"));
                 return product == null ? error(404, "产品不存在") : ok(view(product, origin));
@@ -263,6 +256,19 @@ public class ApiServer {
         return count;
     }
 
+    /**
+     * The products of one class, in data order.
+     */
+    private List<JsonObject> inClass(String classId) {
+        List<JsonObject> inClass = new ArrayList<>();
+        for (JsonObject product : products) {
+            if (product.getAsJsonArray("classes").contains(new JsonPrimitive(classId))) {
+                inClass.add(product);
+            }
+        }
+        return inClass;
+    }
+
     private JsonObject product(String id) {
         for (JsonObject product : products) {
             if (product.get("id").getAsString().equals(id)) {
@@ -281,12 +287,10 @@ public class ApiServer {
         if (path.equals("/")) {
             title = "新品专享活动";
             body.append("<p>新上线产品，额度高、放款快：</p><ul>");
-            for (JsonObject product : products) {
-                if (product.getAsJsonArray("classes").contains(new JsonPrimitive("4"))) {
-                    body.append("<li><a href=\"").append(origin).append(product.get("link").getAsString()).append("\">")
-                            .append(product.get("name").getAsString()).append("</a> 最高可借")
-                            .append(product.get("maxMoney").getAsInt()).append("元</li>");
-                }
+            for (JsonObject product : inClass("4")) {
+                body.append("<li><a href=\"").append(origin).append(product.get("link").getAsString()).append("\">")
+                        .append(product.get("name").getAsString()).append("</a> 最高可借")
+                        .append(product.get("maxMoney").getAsInt()).append("元</li>");
             }
             body.append("</ul>");
         } else if (path.equals("/xy.html")) {
@@ -329,7 +333,7 @@ public class ApiServer {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setColor(Color.getHSBColor((id.hashCode() & 0x7fffffff) % 12 / 12f, 0.65f, 0.9f));
+        g.setColor(Color.getHSBColor((id.hashCode() & Integer.MAX_VALUE) % 12 / 12f, 0.65f, 0.9f));
         g.fillRoundRect(0, 0, 96, 96, 28, 28);
         g.setColor(Color.WHITE);
         g.setStroke(new BasicStroke(10));
